@@ -149,9 +149,9 @@ public class HuaWeiNativeAd extends mNativeAd {
         TextView textView = (TextView) nativeAdView.getTitleView();
         textView.setText(nativeAd.getTitle());
 
+        nativeAdView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.ad_media));
         nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        nativeAdView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.ad_media));
         nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
 
         if (null != nativeAd.getAdSource()) {

@@ -1,0 +1,35 @@
+package com.valvivio.gsdk.ad;
+
+public abstract class BannerAd {
+    public abstract void loadAd(float x, float y);
+    public abstract void showAd(float x, float y);
+    public abstract void hideAd();
+    public abstract void releaseAd();
+
+    /**
+     * Stays null until setListener is called.
+     */
+    protected IBannerAdListener listener;
+
+    protected String platform;
+
+    protected String adId;
+
+    protected String loc;
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setLoc(String loc) {
+        this.loc = loc;
+    }
+
+    public void setListener(IBannerAdListener listener) {
+        this.listener = listener;
+    }
+}

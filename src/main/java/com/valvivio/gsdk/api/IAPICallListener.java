@@ -1,0 +1,7 @@
+package com.valvivio.gsdk.api;
+
+public interface IAPICallListener {
+    void onSuccess(APIResponse response);
+
+    void onFail(int code, String msg);
+}
