@@ -42,7 +42,8 @@ public class NetworkManager {
     }
 
     /**
-     * Sends the request; null when the connection or the send fails. A null body sends none.
+     * Sends the request; null when the connection or the send fails. Only a POST carries the
+     * body: a GET sends none.
      */
     public HttpURLConnection createLWHttpRequest(String path, String body, HttpMethod method, boolean usedGzip) {
         HttpURLConnection conn = null;
@@ -53,7 +54,7 @@ public class NetworkManager {
             conn.setReadTimeout(10000);
             conn.setRequestMethod(method == HttpMethod.HTTP_METHOD_POST ? "POST" : "GET");
             conn.setRequestProperty("session", httpSession);
-            if (body != null) {
+            if (body != null && method == HttpMethod.HTTP_METHOD_POST) {
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
