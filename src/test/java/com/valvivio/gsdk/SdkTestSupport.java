@@ -61,6 +61,8 @@ public abstract class SdkTestSupport {
         Answer answer = new Answer();
         LWSDK.init(initParam(), activity, answer);
         await(answer::done);
+        // DeviceInfo's values outlive a test; wait until this test's device id is gathered
+        await(() -> DeviceInfo.getDeviceID().equals(activity.getSharedPreferences("data_cache", 0).getString("device_id", "")));
         return answer;
     }
 
