@@ -11,10 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
-import com.valvivio.gsdk.api.HuaweiUpdateCallBack;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,12 +35,15 @@ public class HuaweiServicesTest extends SdkTestSupport {
         assertEquals(checks + 1, logCount("status:3"));
         assertSame(before, latestDialog());
 
-        Intent upgrade = new Intent().putExtra("status", 7);
-        new HuaweiUpdateCallBack().onUpdateInfo(upgrade.putExtra("updatesdk_update_info", new ApkUpgradeInfo("2.0.0", 1)));
+        AppUpdateClient.offerUpgrade(new ApkUpgradeInfo("2.0.0", 1));
+        LWSDK.huaweiCheckUpdate();
+        idleFor(0);
         AlertDialog forced = latestDialog();
         assertTrue(forced.isShowing());
         assertFalse(shadowOf(forced).isCancelable());
-        new HuaweiUpdateCallBack().onUpdateInfo(upgrade.putExtra("updatesdk_update_info", new ApkUpgradeInfo("2.0.0", 0)));
+        AppUpdateClient.offerUpgrade(new ApkUpgradeInfo("2.0.0", 0));
+        LWSDK.huaweiCheckUpdate();
+        idleFor(0);
         assertTrue(shadowOf(latestDialog()).isCancelable());
     }
 

@@ -12,6 +12,8 @@ import android.os.Process;
 
 import com.valvivio.gsdk.api.APIInfo;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -41,6 +43,10 @@ public class LoginTest extends SdkTestSupport {
         assertTrue(LWSDK.isAuditStatus());
         assertEquals("testw6vs28auh3", ClassifyConfManager.getInstance().getBannerConfig("bottom", "huawei_adnet").getString("ad_id"));
         assertEquals(DeviceInfo.getDeviceID(), received(LOGIN, 1).getString("openid"));
+        List<JSONObject> events = server.requests("/api/stat/event");
+        await(() -> events.stream().anyMatch(e -> e.toString().contains("sdk_init__reg")));
+        JSONObject reg = events.stream().filter(e -> e.toString().contains("sdk_init__reg")).findFirst().get();
+        assertEquals(data.getString("token"), reg.getString("token"));
     }
 
     @Test

@@ -749,7 +749,7 @@ public class BasicAPI {
     /**
      * Reports one ad request result, wrapped in a one-element apply_ad_list array.
      */
-    public static void reportApplyResult(String loc, String adPlatform, String adID, String adType, int applyResult, float applyTimestamp, JSONObject ext, IAPICallListener listener) {
+    public static void reportApplyResult(String loc, String adPlatform, String adID, String adType, int applyResult, long applyTimestamp, JSONObject ext, IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
             try {
                 JSONObject body = new JSONObject();
@@ -762,8 +762,6 @@ public class BasicAPI {
                 apply.put("ad_id", adID);
                 apply.put("ad_type", adType);
                 apply.put("apply_result", applyResult);
-                // applyTimestamp is a float, which holds only about 7 significant digits, so a
-                // seconds-based epoch value may lose precision.
                 apply.put("apply_timestamp", applyTimestamp);
                 if (ext != null) {
                     apply.put("ext", ext);

@@ -82,8 +82,9 @@ public class AdJobsTest extends SdkTestSupport {
         Rec rec = new Rec();
         BannerAd ad = ads.createBannerAd(HW, "bottom");
         ad.setListener(rec.as(IBannerAdListener.class));
+        long began = System.currentTimeMillis() / 1000;
         ad.loadAd(0, 0);
-        applied(1, "bottom", "testw6vs28auh3", "banner", 1);
+        assertEquals(began, applied(1, "bottom", "testw6vs28auh3", "banner", 1).getLong("apply_timestamp"), 1);
         String eid = eid(ad);
         ad.showAd(0, 0);
         FrameLayout box = ads.getExpressContainer();
@@ -201,6 +202,7 @@ public class AdJobsTest extends SdkTestSupport {
         assertSame(ad.getMediaContent().getImage(), media(imageOnly));
 
         View small = HuaWeiNativeAd.createSmallImageAdView(ad, parent);
+        assertEquals("广告 tpl", text(small, R.id.ad_title));
         assertEquals("广告来源 tpl", text(small, R.id.ad_source));
         assertEquals("查看 tpl", text(small, R.id.ad_call_to_action));
         assertSame(ad.getMediaContent().getImage(), media(small));

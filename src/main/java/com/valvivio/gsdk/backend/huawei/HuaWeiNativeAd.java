@@ -143,7 +143,7 @@ public class HuaWeiNativeAd extends mNativeAd {
 
         NativeView nativeAdView = mRootView.findViewById(id.native_small_view);
 
-        nativeAdView.setTitleView(mRootView.findViewById(id.ad_source));
+        nativeAdView.setTitleView(mRootView.findViewById(id.ad_title));
         nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
 
         TextView textView = (TextView) nativeAdView.getTitleView();
