@@ -69,6 +69,8 @@ public class LWSDK {
     private static boolean isShowPrivacyBeforePermission = true;
     private static BuoyClient buoyClient = null;
     private static String splashID = "";
+    private static Timer heartBeatTimer = null;
+    private static int playerInfoRetries = 0;
 
     static {
         // Seconds since the epoch, taken when the class loads. onResume resets it, and it is sent
@@ -114,11 +116,14 @@ public class LWSDK {
                 });
             }
         };
-        Timer timer = new Timer();
         // Timer fires first after 300000 ms (5 minutes), then every 5 minutes. The TimerTask runs
-        // on the Timer's own background thread, not the UI thread. Each call creates a new Timer,
-        // so calling this twice runs two heartbeats side by side.
-        timer.schedule(task, 300000,300000);
+        // on the Timer's own background thread, not the UI thread. Each call cancels the Timer of
+        // the call before, and onDestroy cancels the last one.
+        if (heartBeatTimer != null) {
+            heartBeatTimer.cancel();
+        }
+        heartBeatTimer = new Timer();
+        heartBeatTimer.schedule(task, 300000,300000);
     }
 
     private static void dealWithResultOfSignIn(AuthAccount authAccount){
@@ -166,6 +171,7 @@ public class LWSDK {
             playerTask.a(new e<Player>() {
                 @Override
                 public void onSuccess(Player player) {
+                    playerInfoRetries = 0;
                     Log.i("LWSDK", "华为获取信息成功完成");
                 }
             });
@@ -173,9 +179,14 @@ public class LWSDK {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i("LWSDK", "华为获取信息成功失败");
-                    // On failure this calls itself again at once, with no count or delay, so it
-                    // keeps asking for as long as the request keeps failing.
-                    getPlayersClient();
+                    // On failure this calls itself again at once, up to three times in a row; then
+                    // it gives up, and the next call starts a fresh count.
+                    if (playerInfoRetries < 3) {
+                        playerInfoRetries++;
+                        getPlayersClient();
+                    } else {
+                        playerInfoRetries = 0;
+                    }
                 }
             });
         }
@@ -288,6 +299,10 @@ public class LWSDK {
     }
 
     public static void onDestroy() {
+        if (heartBeatTimer != null) {
+            heartBeatTimer.cancel();
+            heartBeatTimer = null;
+        }
         final StatEventParam param = new StatEventParam();
         param.action = "exit";
         // Timestamps are in seconds, to match sdkInitTime. leave_ts minus enter_ts gives the
@@ -646,7 +661,9 @@ public class LWSDK {
                                             }
 
                                             @Override
-                                            public void onFail(int code, String msg) {}
+                                            public void onFail(int code, String msg) {
+                                                reportErrorDialogBuilder.show();
+                                            }
                                         });
                                     }
                                 }

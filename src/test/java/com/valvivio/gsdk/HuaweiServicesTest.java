@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.account.AccountAuthManager;
@@ -19,6 +20,7 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class HuaweiServicesTest extends SdkTestSupport {
     private static long logCount(String msg) {
@@ -66,6 +68,17 @@ public class HuaweiServicesTest extends SdkTestSupport {
         } finally {
             AccountAuthManager.signIn(null);
         }
+    }
+
+    @Test
+    public void failedPlayerInfoIsAskedForAgainOnlyThreeTimes() {
+        initSdk();
+        LWSDK.getPlayersClient();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertEquals(4, logCount("华为获取信息成功失败"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.util.Comparator;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +51,12 @@ public class RealNameVerifyTest extends SdkTestSupport {
         assertEquals("张三", sent.getString("real_name"));
         assertEquals("11010519491231002X", sent.getString("id_num"));
         assertEquals("OPEN", received("/api/anti_addiction/check_online_time", heartbeats + 1).getString("action"));
+        // the 5-minute heartbeat's timer, the newest one, ends its thread when the game is destroyed
+        Thread heartBeat = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+                .max(Comparator.comparingInt(t -> Integer.parseInt(t.getName().substring(6)))).get();
+        LWSDK.onDestroy();
+        heartBeat.join(5000);
+        assertFalse(heartBeat.isAlive());
     }
 
     @Test

@@ -324,6 +324,65 @@ public class AdJobsTest extends SdkTestSupport {
     }
 
     @Test
+    public void adsLoadAgainAfterAFailedLoad() throws Exception {
+        initAndLogin();
+        AdManager ads = AdManager.getInstance();
+        BannerAd banner = ads.createBannerAd(HW, BROKEN);
+        banner.loadAd(0, 0);
+        received(FINISH, 1);
+        banner.setAdId("again");
+        banner.loadAd(0, 0);
+        applied(2, BROKEN, "again", "banner", 1);
+        banner.showAd(0, 0);
+        banner.hideAd();
+        assertEquals(0, ads.getExpressContainer().getChildCount());
+        assertEquals(0, received(FINISH, 2).getInt("result"));
+
+        InteractionAd interstitial = ads.createInteractionAd(HW, BROKEN);
+        interstitial.loadAd(0, 0);
+        received(FINISH, 3);
+        interstitial.setAdId("again");
+        interstitial.loadAd(0, 0);
+        applied(4, BROKEN, "again", "interstitial", 1);
+        interstitial.showAd();
+        idleFor(0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(0, received(FINISH, 4).getInt("result"));
+
+        RewardVideoAd reward = ads.createRewardVideoAd(HW, BROKEN);
+        reward.loadAd();
+        received(FINISH, 5);
+        reward.setAdId("again");
+        reward.loadAd();
+        applied(6, BROKEN, "again", "reward_video", 1);
+        reward.showAd();
+        idleFor(0);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(0, received(FINISH, 6).getInt("result"));
+    }
+
+    @Test
+    public void dislikedNativeAdClosesWithItsCover() throws Exception {
+        initAndLogin();
+        FrameLayout box = AdManager.getInstance().getExpressContainer();
+        Rec rec = new Rec();
+        mNativeAd ad = AdManager.getInstance().createNativeAd(HW, "main");
+        ad.setListener(rec.as(INativeAdListener.class));
+        ad.init(0, true, true, false, 10, false);
+        ad.loadAd(0, 0);
+        String eid = eid(ad);
+        ad.showAd(0, 300);
+        assertEquals(2, box.getChildCount());
+        box.findViewById(R.id.second_native_medium_view).performLongClick();
+        idleFor(0);
+        assertEquals(0, box.getChildCount());
+        finished(1, "native", 0, eid);
+        assertEquals(List.of("onAdLoaded", "onAdShow", "onAdClose"), rec.ev);
+    }
+
+    @Test
     public void confLookupsAnswerNullForMissingLocPlatformOrConf() throws Exception {
         ClassifyConfManager conf = ClassifyConfManager.getInstance();
         ReflectionHelpers.setField(conf, "conf", null);

@@ -1,5 +1,6 @@
 // Stand-in for Huawei Mobile Services ads: a made-up native ad whose texts come from the ad id,
-// with three solid images and no video.
+// with three solid images and no video. A long press on its NativeView dislikes it; once
+// destroyed, it tells no listener.
 package com.huawei.hms.ads.nativead;
 
 import com.huawei.hms.ads.AdListener;
@@ -13,7 +14,9 @@ public class NativeAd {
     private final List<Image> images;
     private final MediaContent mediaContent;
     /** The loader's listener, told by NativeView when the ad is tapped. */
-    final AdListener adListener;
+    AdListener adListener;
+    /** Told by NativeView when the ad is long-pressed. */
+    DislikeAdListener dislikeAdListener;
 
     NativeAd(String adId, List<Image> images, AdListener adListener) {
         this.adId = adId;
@@ -63,8 +66,13 @@ public class NativeAd {
         };
     }
 
-    /** The stand-in has no dislike button, so the listener is never told. */
     public void setDislikeAdListener(DislikeAdListener listener) {
+        dislikeAdListener = listener;
+    }
+
+    public void destroy() {
+        adListener = null;
+        dislikeAdListener = null;
     }
 
     public interface NativeAdLoadedListener {

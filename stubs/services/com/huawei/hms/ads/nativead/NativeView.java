@@ -1,6 +1,7 @@
 // Stand-in for Huawei Mobile Services ads: the view group of a native ad. After setNativeAd, a tap
-// on it or on its call-to-action view tells the loader's AdListener.onAdClicked, posted to the
-// main looper. No stand-in ad supports the app download button.
+// on it or on its call-to-action view tells the loader's AdListener.onAdClicked, and a long press
+// the ad's DislikeAdListener, posted to the main looper. No stand-in ad supports the app download
+// button.
 package com.huawei.hms.ads.nativead;
 
 import android.content.Context;
@@ -75,6 +76,11 @@ public class NativeView extends RelativeLayout {
             }
         });
         setOnClickListener(click);
+        setOnLongClickListener(v -> handler.post(() -> {
+            if (nativeAd.dislikeAdListener != null) {
+                nativeAd.dislikeAdListener.onAdDisliked();
+            }
+        }));
         if (callToActionView != null) {
             callToActionView.setOnClickListener(click);
         }

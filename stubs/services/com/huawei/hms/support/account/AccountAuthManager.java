@@ -23,6 +23,11 @@ public class AccountAuthManager {
         signedIn = account;
     }
 
+    /** The account signed in, or null. */
+    public static synchronized AuthAccount getAuthResult() {
+        return signedIn;
+    }
+
     public static AccountAuthService getService(Activity activity, AccountAuthParams params) {
         return new AccountAuthService() {
             @Override

@@ -273,7 +273,8 @@ public class HuaWeiNativeAd extends mNativeAd {
 
         // The close button stays hidden for delay ms, 1000 by default. When
         // isCloseButtonClickToWatchAd is set it becomes visible but gets no click handler here, so
-        // tapping it does not call hideAd.
+        // tapping it does not call hideAd. The timer is cancelled once its one task has run, so
+        // its thread ends.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -296,6 +297,7 @@ public class HuaWeiNativeAd extends mNativeAd {
                         }
                     }
                 });
+                timer.cancel();
             }
         }, delay);
 
@@ -328,7 +330,7 @@ public class HuaWeiNativeAd extends mNativeAd {
         Timer timer = new Timer();
 
         // Only one of the two close buttons is ever revealed, chosen by isCloseButtonInLeft. The
-        // other keeps its layout visibility.
+        // other keeps its layout visibility. The timer is cancelled once its task has run.
         if(isCloseButtonInLeft) {
             timer.schedule(new TimerTask() {
                 @Override
@@ -349,6 +351,7 @@ public class HuaWeiNativeAd extends mNativeAd {
                             }
                         }
                     });
+                    timer.cancel();
                 }
             }, delay);
         }else{
@@ -371,6 +374,7 @@ public class HuaWeiNativeAd extends mNativeAd {
                             }
                         }
                     });
+                    timer.cancel();
                 }
             }, delay);
         }
@@ -432,6 +436,7 @@ public class HuaWeiNativeAd extends mNativeAd {
                 listener.onAdClose(this);
             }
             nativeAdLoader = null;
+            nativeAd.destroy();
             nativeAd = null;
 
             // No finish report is sent after a load failure, because the failure path in loadAd
@@ -479,6 +484,8 @@ public class HuaWeiNativeAd extends mNativeAd {
 
         // Apply time is in whole seconds, the same unit as mStartTime and the end time in hideAd.
         applyTime = System.currentTimeMillis() / 1000;
+        mClick = false;
+        mError = false;
         // The loader is built against the activity AdManager holds at load time. adId is taken as
         // the ad slot identifier.
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(AdManager.getInstance().getActivity(), adId);
@@ -531,9 +538,8 @@ public class HuaWeiNativeAd extends mNativeAd {
             @Override
             public void onAdFailed(int errorCode) {
                 Log.i(TAG, "errCode" + errorCode);
-                // Setting mError stops hideAd from sending a second finish report for this
-                // instance. The flag is never cleared, so later loads on the same object also skip
-                // that report.
+                // Setting mError stops hideAd from sending a second finish report for this load.
+                // The next loadAd clears it.
                 mError = true;
                 if (listener != null) {
                     listener.onError(HuaWeiNativeAd.this, errorCode, "原生广告加载失败");
@@ -608,11 +614,14 @@ public class HuaWeiNativeAd extends mNativeAd {
     }
 
     /**
-     * Nothing is released here; teardown happens in hideAd.
+     * Destroys the ad still held; the views are torn down in hideAd.
      */
     @Override
     public void releaseAd() {
-
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
     }
 
     @Override
@@ -709,12 +718,12 @@ public class HuaWeiNativeAd extends mNativeAd {
         // builders refers to an attached container.
         View view = createNativeView(nativeAd, splashContainer);
         if(view != null) {
-            // Dislike only detaches the container. It does not clear splashContainer, call
-            // onAdClose or send the finish report; those happen only through hideAd.
+            // Dislike closes the ad as hideAd does: both containers go, onAdClose fires and the
+            // finish report is sent.
             nativeAd.setDislikeAdListener(new DislikeAdListener() {
                 @Override
                 public void onAdDisliked() {
-                    AdManager.getInstance().getExpressContainer().removeView(splashContainer);
+                    hideAd();
                 }
             });
             splashContainer.addView(view);

@@ -29,15 +29,15 @@ public class HuaweiBannerAd extends BannerAd {
     private static final String adPlatform = "huawei_adnet";
     private static final String adType = "banner";
     /**
-     * Set only in onAdLoaded. showAd does nothing until it is true.
+     * Set in onAdLoaded and cleared by loadAd. showAd does nothing until it is true.
      */
     private boolean isLoadSuccess = false;
     private BannerView bannerView = null;
     private long mStartTime = 0;
     private boolean mClick = false;
     /**
-     * Set on load failure. Once set, hide and close no longer send a finish report, because the
-     * failure path already sent one with code 1000.
+     * Set on load failure and cleared by loadAd. While set, hide and close send no finish report,
+     * because the failure path already sent one with code 1000.
      */
     private boolean mError = false;
     private long applyTime = 0;
@@ -89,7 +89,12 @@ public class HuaweiBannerAd extends BannerAd {
         Activity activity = AdManager.getInstance().getActivity();
         // Taken before the activity check, so applyTime is set even when nothing is loaded.
         applyTime = System.currentTimeMillis() / 1000L;
+        isLoadSuccess = false;
+        mClick = false;
+        mError = false;
         if (activity != null) {
+            // The view of an earlier load goes first, so it neither stays attached nor refreshes.
+            releaseAd();
             bannerView = new BannerView(activity);
             bannerView.setAdId(adId);
             if (xPersent >= 0) {
@@ -227,6 +232,7 @@ public class HuaweiBannerAd extends BannerAd {
 
     public void releaseAd() {
         if (bannerView != null) {
+            AdManager.getInstance().getExpressContainer().removeView(bannerView);
             bannerView.destroy();
             bannerView = null;
         }

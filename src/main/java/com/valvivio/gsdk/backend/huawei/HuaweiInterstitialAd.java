@@ -36,6 +36,8 @@ public class HuaweiInterstitialAd extends InteractionAd {
      */
     public void loadAd(float xPercent, float yPercent) {
         applyTime = System.currentTimeMillis() / 1000L;
+        mVideoClick = false;
+        mVideoError = false;
         interstitialAd = new InterstitialAd(AdManager.getInstance().getActivity());
         interstitialAd.setAdId(adId);
         AdParam adParam = new AdParam.Builder().build();

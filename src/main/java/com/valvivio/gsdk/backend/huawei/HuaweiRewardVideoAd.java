@@ -37,6 +37,8 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
 
     public void loadAd() {
         applyTime = System.currentTimeMillis() / 1000L;
+        mVideoClick = false;
+        mVideoError = false;
         rewardAd = new RewardAd(AdManager.getInstance().getActivity(), adId);
         Log.i(TAG, "激励视频加载开始: " + adId + " " + loc);
         rewardAd.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
