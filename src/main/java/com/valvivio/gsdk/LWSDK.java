@@ -57,7 +57,7 @@ public class LWSDK {
     private static Activity gameActivity;
     private static String umengAppID = "";
     private static String umengChannel = "";
-    private static int adDisplayRewardViedoTimes = 0;
+    private static int adDisplayRewardVideoTimes = 0;
     private static int reportRegisterShowAdTimesNeed = 0;
     private static int reportBehaviorShowAdTimesNeed = 0;
     private static String uid = "";
@@ -497,12 +497,12 @@ public class LWSDK {
         getGameActivity().startActivity(intent);
     }
 
-    public static void reportEndStage(int chapterId, int stageId, int subId, int duration, int status, IAPICallListener listener) {
-        BasicAPI.reportEndStage(chapterId, stageId, subId, duration, status, listener);
+    public static void reportEndStage(int stageNum, int retCode, int contNum, int opNum, int costTime, IAPICallListener listener) {
+        BasicAPI.reportEndStage(stageNum, retCode, contNum, opNum, costTime, listener);
     }
 
-    public static void reportEnterStage(int chapterId, IAPICallListener listener) {
-        BasicAPI.reportEnterStage(chapterId, listener);
+    public static void reportEnterStage(int stageNum, IAPICallListener listener) {
+        BasicAPI.reportEnterStage(stageNum, listener);
     }
 
     public static void reportEvent(StatEventParam event, IAPICallListener listener) {
@@ -522,15 +522,15 @@ public class LWSDK {
     }
 
     public static void setAdDisplayRewardViedoTimes(int times) {
-        adDisplayRewardViedoTimes = times;
+        adDisplayRewardVideoTimes = times;
     }
 
-    public static void setAuditStatus(boolean as) {
-        auditStatus = as;
+    public static void setAuditStatus(boolean status) {
+        auditStatus = status;
     }
 
-    public static void setIsShowPrivacyBeforePermission(boolean is) {
-        isShowPrivacyBeforePermission = is;
+    public static void setIsShowPrivacyBeforePermission(boolean show) {
+        isShowPrivacyBeforePermission = show;
     }
 
     public static void setPrivacyType(int type) {
@@ -720,8 +720,8 @@ public class LWSDK {
         umengAppID = id;
     }
 
-    public static void setUmengChannel(String sc) {
-        umengChannel = sc;
+    public static void setUmengChannel(String channel) {
+        umengChannel = channel;
     }
 
     /**

@@ -232,28 +232,28 @@ public class AdManager {
      * @return RewardVideoAd
      */
     public RewardVideoAd createRewardVideoAd(String platform, String defaultLoc) {
-        RewardVideoAd fullScreenVideoAd = null;
+        RewardVideoAd rewardVideoAd = null;
         AdBackend adBackend = backendHashMap.get(platform);
         if (adBackend != null) {
             try {
                 JSONObject jsonObject = ClassifyConfManager.getInstance().getADConfig(defaultLoc, platform);
                 if(jsonObject != null) {
-                    fullScreenVideoAd = adBackend.createRewardVideoAd(jsonObject.getString("ad_id"), defaultLoc);
-                    fullScreenVideoAd.setPlatform(platform);
+                    rewardVideoAd = adBackend.createRewardVideoAd(jsonObject.getString("ad_id"), defaultLoc);
+                    rewardVideoAd.setPlatform(platform);
                 }
                 else {
                     Log.e("LWSDK", "激励视频配置不存在: " + defaultLoc);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                fullScreenVideoAd = null;
+                rewardVideoAd = null;
             }
         }
         else {
             Log.e("LWSDK", "激励视频平台支持不存在: " + platform);
         }
 
-        return fullScreenVideoAd;
+        return rewardVideoAd;
     }
 
     public SplashAd createSplashAd(String platform, String defaultLoc) {

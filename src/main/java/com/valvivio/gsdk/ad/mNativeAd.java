@@ -2,7 +2,7 @@ package com.valvivio.gsdk.ad;
 
 public abstract class mNativeAd {
 
-    public abstract void init(int Location,boolean Compact,boolean autoClose,boolean isviewopen,int MAX, boolean MUTED);
+    public abstract void init(int viewStyle, boolean isShowCover, boolean isCloseButtonInLeft, boolean isCloseButtonClickToWatchAd, int delay, boolean isFullScreenClick);
     public abstract  void loadAd(float x, float y);
     public abstract  void showAd(float x, float y);
     public abstract  void releaseAd();

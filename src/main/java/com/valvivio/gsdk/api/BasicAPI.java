@@ -46,15 +46,15 @@ public class BasicAPI {
     private static String checkSessionUrl = "/api/auth/check_session/v2";
     private static String reportEventUrl = "/api/stat/event";
     private static String updateArchiveInfoUrl = "/api/user/asset/update";
-    private static String getClientIp = "/api/ip";
-    private static String getDailyCount = "/api/lottery/get_daily_count";
-    private static String incrDailyCount = "/api/lottery/incr_daily_count";
+    private static String getClientIpUrl = "/api/ip";
+    private static String getDailyCountUrl = "/api/lottery/get_daily_count";
+    private static String incrDailyCountUrl = "/api/lottery/incr_daily_count";
     private static String antiAddictionRealNameVerifyUrl = "/api/anti_addiction/real_name_verify";
     private static String antiAddictionCheckOnlineTimeUrl = "/api/anti_addiction/check_online_time";
-    private static String getServeTime = "/api/timestamp";
+    private static String getServeTimeUrl = "/api/timestamp";
     private static String reportFinishAdVideoUrl = "/api/effect/report_result";
     private static String reportApplyResultUrl = "/api/effect/report_apply_result";
-    private static String getIpAndRegion = "/api/ip_region";
+    private static String getIpAndRegionUrl = "/api/ip_region";
     /**
      * Logs in using stored credentials when both session and token are non-empty, and with a fresh
      * device login otherwise. The result is handled on the UI thread, and the listener is called
@@ -197,9 +197,9 @@ public class BasicAPI {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Despite its name, this value is in seconds. The reported "cost" is therefore whole
+            // This value is in seconds. The reported "cost" is therefore whole
             // seconds, e.g. start 1000 and end 1002 gives a cost of 2.
-            long msStartTime = System.currentTimeMillis() / 1000;
+            long startTime = System.currentTimeMillis() / 1000;
             String openid = DeviceInfo.getDeviceID();
             JSONObject body = new JSONObject();
             body.put("openid", openid);
@@ -238,7 +238,7 @@ public class BasicAPI {
                 statEvent.action = isRegister ? "sdk_init__reg" : "sdk_init__login";
                 statEvent.timestamp = System.currentTimeMillis() / 1000;
                 statEvent.ext = new JSONObject();
-                statEvent.ext.put("cost", statEvent.timestamp - msStartTime);
+                statEvent.ext.put("cost", statEvent.timestamp - startTime);
                 statEvent.ext.put("res", resp.code);
                 // The report is sent asynchronously and its outcome is only logged. It does not
                 // block or change the login result.
@@ -273,9 +273,9 @@ public class BasicAPI {
                 try {
                     // ClassifyConfManager is optional. A missing class is only logged, but any
                     // other reflection failure gets the whole login reported as code 99.
-                    Class<?> cFroudConfManager = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
-                    Method m = cFroudConfManager.getMethod("getInstance");
-                    cFroudConfManager.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
+                    Class<?> confManagerClass = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
+                    Method m = confManagerClass.getMethod("getInstance");
+                    confManagerClass.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -298,7 +298,7 @@ public class BasicAPI {
      */
     private static APIResponse checkSession(String token) {
         try {
-            long msStartTime = System.currentTimeMillis() / 1000;
+            long startTime = System.currentTimeMillis() / 1000;
             JSONObject body = new JSONObject();
             // "t" is the current Unix time in seconds, cast to int, as in every request body in
             // this class.
@@ -333,7 +333,7 @@ public class BasicAPI {
                     statEvent.action = "sdk_init__cs";
                     statEvent.timestamp = System.currentTimeMillis() / 1000;
                     statEvent.ext = new JSONObject();
-                    statEvent.ext.put("cost", statEvent.timestamp - msStartTime);
+                    statEvent.ext.put("cost", statEvent.timestamp - startTime);
                     statEvent.ext.put("res", resp.code);
                     reportEvent(statEvent, "TIME_COST", new IAPICallListener() {
                         @Override
@@ -347,9 +347,9 @@ public class BasicAPI {
                         }
                     });
                     try {
-                        Class<?> cFroudConfManager = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
-                        Method m = cFroudConfManager.getMethod("getInstance");
-                        cFroudConfManager.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
+                        Class<?> confManagerClass = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
+                        Method m = confManagerClass.getMethod("getInstance");
+                        confManagerClass.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -516,7 +516,7 @@ public class BasicAPI {
      */
     public static void getClientIp(IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
-            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getClientIp, null, HttpMethod.HTTP_METHOD_GET, false);
+            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getClientIpUrl, null, HttpMethod.HTTP_METHOD_GET, false);
             LWHttpResponse res = NetworkManager.getInstance().processLWHttpResponse(conn, false);
             LWSDK.getGameActivity().runOnUiThread(() -> {
                 if (res.code == 0) {
@@ -539,7 +539,7 @@ public class BasicAPI {
      */
     public static void getClientIPAndRegion(IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
-            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getIpAndRegion, null, HttpMethod.HTTP_METHOD_GET, false);
+            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getIpAndRegionUrl, null, HttpMethod.HTTP_METHOD_GET, false);
             LWHttpResponse res = NetworkManager.getInstance().processLWHttpResponse(conn, false);
             LWSDK.getGameActivity().runOnUiThread(() -> {
                 if (res.code == 0) {
@@ -561,20 +561,20 @@ public class BasicAPI {
                 body.put("t", (int) (System.currentTimeMillis() / 1000));
                 body.put("token", APIInfo.getToken());
                 body.put("counter_key", counterKey);
-                HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getDailyCount, body.toString(), HttpMethod.HTTP_METHOD_POST, true);
+                HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getDailyCountUrl, body.toString(), HttpMethod.HTTP_METHOD_POST, true);
                 LWHttpResponse res = NetworkManager.getInstance().processLWHttpResponse(conn, true);
                 LWSDK.getGameActivity().runOnUiThread(() -> {
                     if (res.code == 0) {
-                        JSONObject ipOb = new JSONObject();
+                        JSONObject countOb = new JSONObject();
                         try {
                             // Double.parseDouble throws NumberFormatException here, which the
                             // JSONException catch does not cover. The exception is thrown on the
                             // UI thread, not in the outer try.
-                            ipOb.put("count", Double.parseDouble(res.strData));
+                            countOb.put("count", Double.parseDouble(res.strData));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listener.onSuccess(new APIResponse(res.code, res.message, ipOb));
+                        listener.onSuccess(new APIResponse(res.code, res.message, countOb));
                     } else {
                         listener.onFail(res.code, res.message);
                     }
@@ -596,17 +596,17 @@ public class BasicAPI {
                 body.put("t", (int) (System.currentTimeMillis() / 1000));
                 body.put("token", APIInfo.getToken());
                 body.put("counter_key", counterKey);
-                HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(incrDailyCount, body.toString(), HttpMethod.HTTP_METHOD_POST, true);
+                HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(incrDailyCountUrl, body.toString(), HttpMethod.HTTP_METHOD_POST, true);
                 LWHttpResponse res = NetworkManager.getInstance().processLWHttpResponse(conn, true);
                 LWSDK.getGameActivity().runOnUiThread(() -> {
                     if (res.code == 0) {
-                        JSONObject ipOb = new JSONObject();
+                        JSONObject countOb = new JSONObject();
                         try {
-                            ipOb.put("count", Double.parseDouble(res.strData));
+                            countOb.put("count", Double.parseDouble(res.strData));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        listener.onSuccess(new APIResponse(res.code, res.message, ipOb));
+                        listener.onSuccess(new APIResponse(res.code, res.message, countOb));
                     } else {
                         listener.onFail(res.code, res.message);
                     }
@@ -680,16 +680,16 @@ public class BasicAPI {
      */
     public static void getServeTime(IAPICallListener listener) {
         Dispatcher.runAsync(() -> {
-            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getServeTime, null, HttpMethod.HTTP_METHOD_GET, false);
+            HttpURLConnection conn = NetworkManager.getInstance().createLWHttpRequest(getServeTimeUrl, null, HttpMethod.HTTP_METHOD_GET, false);
             LWHttpResponse res = NetworkManager.getInstance().processLWHttpResponse(conn, false);
             LWSDK.getGameActivity().runOnUiThread(() -> {
                 if (res.code == 0) {
                     try {
-                        JSONObject ipOb = new JSONObject();
-                        ipOb.put("timestamp", res.strData);
+                        JSONObject timeOb = new JSONObject();
+                        timeOb.put("timestamp", res.strData);
                         // onSuccess is inside the try, so a JSONException here means neither
                         // callback runs.
-                        listener.onSuccess(new APIResponse(res.code, res.message, ipOb));
+                        listener.onSuccess(new APIResponse(res.code, res.message, timeOb));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -34,13 +34,13 @@ public class HuaweiUpdateCallBack implements CheckUpdateCallBack {
             // Only the value 1 makes the update compulsory; any other value gives a skippable
             // dialog.
             int is = updateInfo.getIsCompulsoryUpdate_();
-            boolean isFoeUpdate = false;
+            boolean isForceUpdate = false;
             if (is == 1) {
-                isFoeUpdate = true;
+                isForceUpdate = true;
             }
             // 显示华为更新对话框，强制更新时不可跳过
              if (LWSDK.getGameActivity() != null) {
-                 JosApps.getAppUpdateClient(LWSDK.getGameActivity()).showUpdateDialog(LWSDK.getGameActivity(), updateInfo, isFoeUpdate);
+                 JosApps.getAppUpdateClient(LWSDK.getGameActivity()).showUpdateDialog(LWSDK.getGameActivity(), updateInfo, isForceUpdate);
              }
         }
 

@@ -65,7 +65,7 @@ public class HuaWeiNativeAd extends mNativeAd {
     private boolean isCloseButtonInLeft = true;
     private boolean isCloseButtonClickToWatchAd = false;
     private int delay = 1000;
-    private boolean isFullSrceenClick = false;
+    private boolean isFullScreenClick = false;
 
     // 带有下载按钮的广告view
     public static View createAppDownloadButtonAdView(NativeAd nativeAd, ViewGroup parent) {
@@ -466,7 +466,7 @@ public class HuaWeiNativeAd extends mNativeAd {
     }
 
     @Override
-    public void init(int viewStyle, boolean isShowCover, boolean isCloseButtonInLeft, boolean isCloseButtonClickToWatchAd, int delay, boolean isFullSrceenClick) {
+    public void init(int viewStyle, boolean isShowCover, boolean isCloseButtonInLeft, boolean isCloseButtonClickToWatchAd, int delay, boolean isFullScreenClick) {
         // These settings are read when the ad is shown and its view built, so init must come
         // before showAd to take effect.
         this.viewStyle = viewStyle;
@@ -474,7 +474,7 @@ public class HuaWeiNativeAd extends mNativeAd {
         this.isCloseButtonInLeft = isCloseButtonInLeft;
         this.isCloseButtonClickToWatchAd = isCloseButtonClickToWatchAd;
         this.delay = delay;
-        this.isFullSrceenClick = isFullSrceenClick;
+        this.isFullScreenClick = isFullScreenClick;
     }
 
     @Override
@@ -674,7 +674,7 @@ public class HuaWeiNativeAd extends mNativeAd {
             if (AdManager.getInstance().getActivity().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 // With full screen click the container fills the height, so the whole column takes
                 // touches; otherwise it wraps the ad's height.
-                if(isFullSrceenClick) {
+                if(isFullScreenClick) {
                     AdManager.getInstance().getExpressContainer().addView(splashContainer, new FrameLayout.LayoutParams(dm.widthPixels - 100, FrameLayout.LayoutParams.MATCH_PARENT));
                 }else{
                     AdManager.getInstance().getExpressContainer().addView(splashContainer, new FrameLayout.LayoutParams(dm.widthPixels - 100, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -685,7 +685,7 @@ public class HuaWeiNativeAd extends mNativeAd {
             } else {
                 // In landscape showX and showY are ignored and the ad is centred. Without full
                 // screen click it is fixed at 350 dp wide.
-                if(isFullSrceenClick) {
+                if(isFullScreenClick) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
 

@@ -52,9 +52,9 @@ public class HuaweiActivitySplashAd extends SplashAd {
                     }
                 }
 
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     if (listener != null) {
-                        listener.onError(HuaweiActivitySplashAd.this, i, "splash 加载失败");
+                        listener.onError(HuaweiActivitySplashAd.this, errorCode, "splash 加载失败");
                     }
                 }
 
@@ -83,10 +83,10 @@ public class HuaweiActivitySplashAd extends SplashAd {
             activity.setRequestedOrientation(14);
             // Read after the orientation lock, so the value passed to load matches the orientation
             // the activity is held in.
-            int back = getScreenOrientation();
+            int orientation = getScreenOrientation();
             // Audio focus type is set before load so it applies to the splash being requested.
             splashView.setAudioFocusType(1);
-            splashView.load(adId, back, adParam, loadListener);
+            splashView.load(adId, orientation, adParam, loadListener);
         }
     }
 

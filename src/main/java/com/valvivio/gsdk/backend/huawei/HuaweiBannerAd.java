@@ -82,10 +82,10 @@ public class HuaweiBannerAd extends BannerAd {
     }
 
     /**
-     * A non-negative xPersent selects the 360x57 size and a negative one selects 360x144. No other
+     * A non-negative xPercent selects the 360x57 size and a negative one selects 360x144. No other
      * use is made of the x value here.
      */
-    public void loadAd(float xPersent, float yPersent) {
+    public void loadAd(float xPercent, float yPercent) {
         Activity activity = AdManager.getInstance().getActivity();
         // Taken before the activity check, so applyTime is set even when nothing is loaded.
         applyTime = System.currentTimeMillis() / 1000L;
@@ -97,7 +97,7 @@ public class HuaweiBannerAd extends BannerAd {
             releaseAd();
             bannerView = new BannerView(activity);
             bannerView.setAdId(adId);
-            if (xPersent >= 0) {
+            if (xPercent >= 0) {
                 bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
             } else {
                 bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_144);
@@ -239,10 +239,10 @@ public class HuaweiBannerAd extends BannerAd {
     }
 
     /**
-     * The view is only attached when loading has succeeded. The sign of yPersent picks the edge:
-     * non-negative is bottom, negative is top. xPersent is not used.
+     * The view is only attached when loading has succeeded. The sign of yPercent picks the edge:
+     * non-negative is bottom, negative is top. xPercent is not used.
      */
-    public void showAd(float xPersent, float yPersent) {
+    public void showAd(float xPercent, float yPercent) {
         if (!isLoadSuccess || bannerView == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class HuaweiBannerAd extends BannerAd {
             // In landscape a fixed 1200x140 pixel box is used; other orientations wrap the
             // content.
             FrameLayout.LayoutParams layoutParamsLan = new FrameLayout.LayoutParams(1200, 140);
-            if (yPersent >= 0) {
+            if (yPercent >= 0) {
                 layoutParamsLan.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             } else {
                 layoutParamsLan.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
@@ -269,7 +269,7 @@ public class HuaweiBannerAd extends BannerAd {
             }
         } else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            if (yPersent >= 0) {
+            if (yPercent >= 0) {
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             } else {
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
