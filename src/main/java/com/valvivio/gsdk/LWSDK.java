@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +255,7 @@ public class LWSDK {
         // showPrivacyForUnity. Once either has stored true, the privacy dialog is skipped on later
         // launches.
         SharedPreferences sp = activity.getSharedPreferences("data_cache", 0);
-        Boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
+        boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
         if (!isShowPrivacy) {
             showPrivacy(new IAPICallListener() {
                 @Override
@@ -418,8 +417,6 @@ public class LWSDK {
                 // failure is dropped without a callback. The result comes back to the activity's
                 // onActivityResult with request code 1000.
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
-
                     Intent signInIntent = mAuthService.getSignInIntent();
                     gameActivity.startActivityForResult(signInIntent, 1000);
                 }
@@ -488,11 +485,8 @@ public class LWSDK {
     public static void openMarketWithPkgName(String packageName) {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            // NEW_TASK starts the store in its own task, separate from the game.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } catch (Exception e) {
-        }
+        // NEW_TASK starts the store in its own task, separate from the game.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         getGameActivity().startActivity(intent);
     }
@@ -548,28 +542,27 @@ public class LWSDK {
             // Each call inflates a new dialog and overwrites the static dialog field. The success
             // path later dismisses only the most recent one.
             final View verifyDialogLayout = LayoutInflater.from(gameActivity).inflate(R.layout.real_name_verify, null);
-            final TextView privacy = (TextView) verifyDialogLayout.findViewById(R.id.privacy);
+            final TextView privacy = verifyDialogLayout.findViewById(R.id.privacy);
             privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             privacy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     View privDialogLayout = LayoutInflater.from(gameActivity).inflate(R.layout.privacy, null);
-                    WebView html = (WebView) privDialogLayout.findViewById(R.id.privacy_html);
+                    WebView html = privDialogLayout.findViewById(R.id.privacy_html);
                     // privacyUrl must be set before the dialog is shown. It holds whatever
                     // setPrivacyUrl last stored, with an empty string by default.
                     html.loadUrl(privacyUrl);
                     builder.setView(privDialogLayout);
                     AlertDialog dialog = builder.show();
-                    DisplayMetrics dm = getGameActivity().getResources().getDisplayMetrics();
                     dialog.getWindow().setLayout(dip2px(gameActivity, 350), dip2px(gameActivity, 370));
                 }
             });
-            final EditText name = (EditText) verifyDialogLayout.findViewById(R.id.name);
-            final EditText personId = (EditText) verifyDialogLayout.findViewById(R.id.personId);
-            RelativeLayout exit = (RelativeLayout) verifyDialogLayout.findViewById(R.id.exit);
-            final RelativeLayout notAgreeSubmit = (RelativeLayout) verifyDialogLayout.findViewById(R.id.not_agree_submit);
-            final RelativeLayout agreeSubmit = (RelativeLayout) verifyDialogLayout.findViewById(R.id.agree_submit);
+            final EditText name = verifyDialogLayout.findViewById(R.id.name);
+            final EditText personId = verifyDialogLayout.findViewById(R.id.personId);
+            RelativeLayout exit = verifyDialogLayout.findViewById(R.id.exit);
+            final RelativeLayout notAgreeSubmit = verifyDialogLayout.findViewById(R.id.not_agree_submit);
+            final RelativeLayout agreeSubmit = verifyDialogLayout.findViewById(R.id.agree_submit);
 
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -680,14 +673,14 @@ public class LWSDK {
                     errorDialogBuilder.show();
                 }
             });
-            final CheckBox agreeCheckbox = (CheckBox) verifyDialogLayout.findViewById(R.id.agree_checkbox);
+            final CheckBox agreeCheckbox = verifyDialogLayout.findViewById(R.id.agree_checkbox);
             // The checkbox starts checked, so the agree button shows first. Unchecking swaps it
             // for the not-agree button.
             agreeCheckbox.setChecked(true);
             agreeCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked == true) {
+                    if (isChecked) {
                         agreeSubmit.setVisibility(View.VISIBLE);
                         notAgreeSubmit.setVisibility(View.GONE);
                     } else {
@@ -701,7 +694,6 @@ public class LWSDK {
             // successful verification.
             builder.setCancelable(false);
             dialog = builder.show();
-            DisplayMetrics dm = getGameActivity().getResources().getDisplayMetrics();
             dialog.getWindow().setLayout(dip2px(gameActivity, 350), dip2px(gameActivity, 370));
         }
     }
@@ -732,16 +724,15 @@ public class LWSDK {
         if (gameActivity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             View privBeginDialogLayout = LayoutInflater.from(gameActivity).inflate(R.layout.privacy_begin_name_verify, null);
-            WebView html = (WebView) privBeginDialogLayout.findViewById(R.id.privacy_html);
+            WebView html = privBeginDialogLayout.findViewById(R.id.privacy_html);
             html.loadUrl(privacyUrl);
             builder.setView(privBeginDialogLayout);
             builder.setCancelable(false);
             AlertDialog privacyDialog = builder.show();
-            DisplayMetrics dm = getGameActivity().getResources().getDisplayMetrics();
             // Fixed size of 350 by 330 dp, converted to pixels for the current screen density.
             privacyDialog.getWindow().setLayout(dip2px(gameActivity, 350), dip2px(gameActivity, 330));
-            RelativeLayout privacyNoAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
-            RelativeLayout privacyAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_agree);
+            RelativeLayout privacyNoAgree = privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
+            RelativeLayout privacyAgree = privBeginDialogLayout.findViewById(R.id.privacy_agree);
             privacyNoAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -769,15 +760,14 @@ public class LWSDK {
             if (gameActivity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 View privBeginDialogLayout = LayoutInflater.from(gameActivity).inflate(R.layout.privacy_begin_name_verify, null);
-                WebView html = (WebView) privBeginDialogLayout.findViewById(R.id.privacy_html);
+                WebView html = privBeginDialogLayout.findViewById(R.id.privacy_html);
                 html.loadUrl(privacyUrl);
                 builder.setView(privBeginDialogLayout);
                 builder.setCancelable(false);
                 AlertDialog privacyDialog = builder.show();
-                DisplayMetrics dm = getGameActivity().getResources().getDisplayMetrics();
                 privacyDialog.getWindow().setLayout(dip2px(gameActivity, 350), dip2px(gameActivity, 330));
-                RelativeLayout privacyNoAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
-                RelativeLayout privacyAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_agree);
+                RelativeLayout privacyNoAgree = privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
+                RelativeLayout privacyAgree = privBeginDialogLayout.findViewById(R.id.privacy_agree);
                 privacyNoAgree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -800,22 +790,21 @@ public class LWSDK {
     public static void showPrivacyForUnity(IAPICallListener listener) {
         // gameActivity is used here before the null check below, so init must have set it first.
         SharedPreferences sp = gameActivity.getSharedPreferences("data_cache", 0);
-        Boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
+        boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
         if (isShowPrivacy) {
             listener.onSuccess(null);
         } else {
             if (gameActivity != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 View privBeginDialogLayout = LayoutInflater.from(gameActivity).inflate(R.layout.privacy_begin_name_verify, null);
-                WebView html = (WebView) privBeginDialogLayout.findViewById(R.id.privacy_html);
+                WebView html = privBeginDialogLayout.findViewById(R.id.privacy_html);
                 html.loadUrl(privacyUrl);
                 builder.setView(privBeginDialogLayout);
                 builder.setCancelable(false);
                 AlertDialog privacyDialog = builder.show();
-                DisplayMetrics dm = getGameActivity().getResources().getDisplayMetrics();
                 privacyDialog.getWindow().setLayout(dip2px(gameActivity, 350), dip2px(gameActivity, 330));
-                RelativeLayout privacyNoAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
-                RelativeLayout privacyAgree = (RelativeLayout) privBeginDialogLayout.findViewById(R.id.privacy_agree);
+                RelativeLayout privacyNoAgree = privBeginDialogLayout.findViewById(R.id.privacy_no_agree);
+                RelativeLayout privacyAgree = privBeginDialogLayout.findViewById(R.id.privacy_agree);
                 privacyNoAgree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -64,7 +64,7 @@ public class BasicAPI {
         Dispatcher.runAsync(() -> {
             String session = APIInfo.getSession();
             String token = APIInfo.getToken();
-            APIResponse ares = null;
+            APIResponse ares;
             // An empty string counts the same as null here, so a half-stored pair (one value set,
             // the other not) always forces a full login.
             if (session == null || session.isEmpty() || token == null || token.isEmpty()) {
@@ -76,11 +76,8 @@ public class BasicAPI {
                 ares = checkSession(token);
             }
             Activity at = LWSDK.getGameActivity();
-            // This copy exists only so the lambda can capture the response; ares itself is
-            // reassigned and so is not effectively final.
-            APIResponse finalAres = ares;
             at.runOnUiThread(() -> {
-                if (finalAres.code == 0) {
+                if (ares.code == 0) {
                     // -1000 marks a config value that was never set. Login then stops here, and
                     // neither onSuccess nor onFail is ever called.
                     if (LWSDK.getReportRegisterShowAdTimesNeed() == -1000) {
@@ -93,8 +90,8 @@ public class BasicAPI {
                     }
                     // optString returns "" for a missing key, so a response without
                     // real_name_status never matches NOT_VERIFY.
-                    String status = finalAres.data.optString("real_name_status");
-                    int antiAddictionStatus = finalAres.data.optInt("anti_addiction_status");
+                    String status = ares.data.optString("real_name_status");
+                    int antiAddictionStatus = ares.data.optInt("anti_addiction_status");
                     // A new random 32-character hex id is set on every successful login, including
                     // session reuse. Example: a UUID "1234abcd-..." becomes "1234abcd...".
                     LWSDK.setUUid(UUID.randomUUID().toString().replace("-", ""));
@@ -143,24 +140,24 @@ public class BasicAPI {
 
                     // A response with no hashed_uid falls back to the literal "uid". All such
                     // users then share one cached ad-count key.
-                    String uid = finalAres.data.optString("hashed_uid", "uid");
+                    String uid = ares.data.optString("hashed_uid", "uid");
                     Log.i("LWSDK", "uid:" + uid);
                     // The ad-display count is cached per uid in the "data_cache" preferences and
                     // defaults to 0 for a uid not seen before.
                     int adDisplayTimes = at.getSharedPreferences("data_cache", Context.MODE_PRIVATE).getInt(uid, 0);
                     LWSDK.setUid(uid);
                     LWSDK.setAdDisplayRewardViedoTimes(adDisplayTimes);
-                    skipAd = finalAres.data.optInt("skip_ad", 0);
+                    skipAd = ares.data.optInt("skip_ad", 0);
                     Log.i("LWSDK", "skipAd:" + skipAd);
-                    int userDayAge = finalAres.data.optInt("user_day_age", 0);
+                    int userDayAge = ares.data.optInt("user_day_age", 0);
                     // This only logs a message for user day ages 1 through 6 inclusive.
                     if (1 <= userDayAge && userDayAge <= 6) {
                         Log.i("LWSDK", "进入次留上报");
                     }
-                    listener.onSuccess(finalAres);
+                    listener.onSuccess(ares);
                 } else {
-                    String msg = finalAres.message;
-                    int code = finalAres.code;
+                    String msg = ares.message;
+                    int code = ares.code;
                     // Code 10017 is shown in a dialog that cannot be cancelled, and its button
                     // kills the process. The listener is not notified for this code.
                     if (code == 10017) {
@@ -225,8 +222,7 @@ public class BasicAPI {
             // response is then stored separately in APIInfo.
             String session = UUID.randomUUID().toString().replace("-", "");
             NetworkManager.getInstance().setHttpSession(session);
-            String b = body.toString();
-            HttpURLConnection loginConn = NetworkManager.getInstance().createLWHttpRequest(userLoginUrl, b, HttpMethod.HTTP_METHOD_POST, true);
+            HttpURLConnection loginConn = NetworkManager.getInstance().createLWHttpRequest(userLoginUrl, body.toString(), HttpMethod.HTTP_METHOD_POST, true);
             // The extra true argument is passed only here, on the login request, and not on the
             // other calls.
             LWHttpResponse resp = NetworkManager.getInstance().processLWHttpResponse(loginConn, true, true);
@@ -275,7 +271,7 @@ public class BasicAPI {
                     // other reflection failure gets the whole login reported as code 99.
                     Class<?> confManagerClass = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
                     Method m = confManagerClass.getMethod("getInstance");
-                    confManagerClass.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
+                    confManagerClass.getMethod("initConf", String.class).invoke(m.invoke(null), data.getJSONObject("conf").toString());
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -349,7 +345,7 @@ public class BasicAPI {
                     try {
                         Class<?> confManagerClass = Class.forName("com.valvivio.gsdk.ClassifyConfManager");
                         Method m = confManagerClass.getMethod("getInstance");
-                        confManagerClass.getMethod("initConf", new Class<?>[]{String.class}).invoke(m.invoke(null), data.getJSONObject("conf").toString());
+                        confManagerClass.getMethod("initConf", String.class).invoke(m.invoke(null), data.getJSONObject("conf").toString());
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }

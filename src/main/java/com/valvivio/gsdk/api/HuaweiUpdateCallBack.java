@@ -15,16 +15,14 @@ import java.io.Serializable;
  */
 public class HuaweiUpdateCallBack implements CheckUpdateCallBack {
 
-    @Override
     /**
      * 新版本信息更新回调，版本检测完成后执行。
      */
+    @Override
     public void onUpdateInfo(Intent intent) {
         // Status defaults to -1 when the intent carries no status extra.
         int status = intent.getIntExtra("status", -1);
         Log.i("LWSDK", "status:" + status);
-        int failcause = intent.getIntExtra("failcause", -1);
-        String resolution = intent.getStringExtra("failreason");
         Serializable info = intent.getSerializableExtra("updatesdk_update_info");
         // The check is also false when the extra is missing, so no dialog is shown without upgrade
         // info.
@@ -33,11 +31,7 @@ public class HuaweiUpdateCallBack implements CheckUpdateCallBack {
 
             // Only the value 1 makes the update compulsory; any other value gives a skippable
             // dialog.
-            int is = updateInfo.getIsCompulsoryUpdate_();
-            boolean isForceUpdate = false;
-            if (is == 1) {
-                isForceUpdate = true;
-            }
+            boolean isForceUpdate = updateInfo.getIsCompulsoryUpdate_() == 1;
             // 显示华为更新对话框，强制更新时不可跳过
              if (LWSDK.getGameActivity() != null) {
                  JosApps.getAppUpdateClient(LWSDK.getGameActivity()).showUpdateDialog(LWSDK.getGameActivity(), updateInfo, isForceUpdate);

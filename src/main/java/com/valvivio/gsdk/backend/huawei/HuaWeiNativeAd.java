@@ -28,7 +28,6 @@ import com.huawei.hms.ads.AppDownloadButtonStyle;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.VideoOperator;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -74,7 +73,7 @@ public class HuaWeiNativeAd extends mNativeAd {
         NativeView nativeAdView = mRootView.findViewById(id.native_app_download_button_view);
 
         nativeAdView.setTitleView(mRootView.findViewById(id.ad_title));
-        nativeAdView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.ad_media));
+        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
         nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
         nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
 
@@ -121,7 +120,7 @@ public class HuaWeiNativeAd extends mNativeAd {
 
         NativeView nativeAdView = mRootView.findViewById(id.native_image_only_view);
 
-        nativeAdView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.ad_media));
+        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
         nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
 
         nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
@@ -149,7 +148,7 @@ public class HuaWeiNativeAd extends mNativeAd {
         TextView textView = (TextView) nativeAdView.getTitleView();
         textView.setText(nativeAd.getTitle());
 
-        nativeAdView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.ad_media));
+        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
         nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
@@ -311,7 +310,7 @@ public class HuaWeiNativeAd extends mNativeAd {
         NativeView mNativeView = mRootView.findViewById(id.second_native_medium_view);
         mNativeView.setTitleView(mRootView.findViewById(id.second_title));
         mNativeView.setDescriptionView(mRootView.findViewById(id.second_desc));
-        mNativeView.setMediaView((com.huawei.hms.ads.nativead.MediaView) mRootView.findViewById(id.second_ad_media));
+        mNativeView.setMediaView(mRootView.findViewById(id.second_ad_media));
         mNativeView.setCallToActionView(mRootView.findViewById(id.second_ad_call_to_action));
 
         ((TextView) mNativeView.getTitleView()).setText(nativeAd.getTitle());

@@ -43,7 +43,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
     public void loadAd() {
         final Activity activity = HuaweiSplashActivity.getActivity();
         if (activity != null) {
-            final SplashView splashView = ((SplashView) activity.findViewById(R.splash_ad_view));
+            final SplashView splashView = activity.findViewById(R.splash_ad_view);
             AdParam adParam = new AdParam.Builder().build();
             SplashView.SplashAdLoadListener loadListener = new SplashView.SplashAdLoadListener() {
                 public void onAdDismissed() {

@@ -108,7 +108,7 @@ public class HuaweiBannerAd extends BannerAd {
             bannerView.loadAd(adParam);
             // Registered after loadAd has been issued, so the callbacks below only see events
             // delivered once setAdListener has run.
-            com.huawei.hms.ads.AdListener adListener = new com.huawei.hms.ads.AdListener(){
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Log.i(TAG, "banner 加载完成");
