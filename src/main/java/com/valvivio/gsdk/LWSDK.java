@@ -6,6 +6,7 @@ import a.e.d.a.f;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -254,7 +255,7 @@ public class LWSDK {
         // The "isShowPrivacy" flag in the "data_cache" preferences is shared with
         // showPrivacyForUnity. Once either has stored true, the privacy dialog is skipped on later
         // launches.
-        SharedPreferences sp = activity.getSharedPreferences("data_cache", 0);
+        SharedPreferences sp = activity.getSharedPreferences("data_cache", Context.MODE_PRIVATE);
         boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
         if (!isShowPrivacy) {
             showPrivacy(new IAPICallListener() {
@@ -789,7 +790,7 @@ public class LWSDK {
 
     public static void showPrivacyForUnity(IAPICallListener listener) {
         // gameActivity is used here before the null check below, so init must have set it first.
-        SharedPreferences sp = gameActivity.getSharedPreferences("data_cache", 0);
+        SharedPreferences sp = gameActivity.getSharedPreferences("data_cache", Context.MODE_PRIVATE);
         boolean isShowPrivacy = sp.getBoolean("isShowPrivacy", false);
         if (isShowPrivacy) {
             listener.onSuccess(null);

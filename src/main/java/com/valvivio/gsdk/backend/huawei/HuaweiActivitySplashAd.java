@@ -3,6 +3,8 @@ package com.valvivio.gsdk.backend.huawei;
 import a.c.a.a.R;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.huawei.hms.ads.AdParam;
@@ -19,17 +21,16 @@ public class HuaweiActivitySplashAd extends SplashAd {
     }
 
     /**
-     * Maps the current configuration to the orientation argument of SplashView.load: 0 when the
-     * splash activity is landscape (orientation value 2), 1 for anything else. It reads the
-     * activity with no null check, so it must only run after loadAd has confirmed the activity is
-     * non-null.
+     * Maps the current configuration to the orientation argument of SplashView.load: landscape
+     * when the splash activity is landscape, portrait for anything else. It reads the activity
+     * with no null check, so it must only run after loadAd has confirmed the activity is non-null.
      */
     private int getScreenOrientation() {
         Activity activity = HuaweiSplashActivity.getActivity();
-        if (activity.getResources().getConfiguration().orientation == 2) {
-            return 0;
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
-        return 1;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     public void hideAd() {
@@ -80,7 +81,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
                 }
             });
             // keep the current orientation while the splash is loading
-            activity.setRequestedOrientation(14);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             // Read after the orientation lock, so the value passed to load matches the orientation
             // the activity is held in.
             int orientation = getScreenOrientation();

@@ -1,6 +1,7 @@
 package com.valvivio.gsdk.backend.huawei;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -51,8 +52,9 @@ public class HuaweiSplashAd extends SplashAd {
                 }
             }
         });
-        // 0 for landscape, 1 otherwise, as HuaweiActivitySplashAd passes it
-        int orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
+        // Landscape or portrait, as HuaweiActivitySplashAd passes it
+        int orientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         splashView.setAudioFocusType(1);
         splashView.load(adId, orientation, new AdParam.Builder().build(), new SplashView.SplashAdLoadListener() {
             public void onAdDismissed() {
