@@ -68,14 +68,14 @@ public class HuaWeiNativeAd extends mNativeAd {
 
     // 带有下载按钮的广告view
     public static View createAppDownloadButtonAdView(NativeAd nativeAd, ViewGroup parent) {
-        View mRootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_ad_with_app_download_btn_template, null);
+        View rootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_ad_with_app_download_btn_template, null);
 
-        NativeView nativeAdView = mRootView.findViewById(id.native_app_download_button_view);
+        NativeView nativeAdView = rootView.findViewById(id.native_app_download_button_view);
 
-        nativeAdView.setTitleView(mRootView.findViewById(id.ad_title));
-        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
-        nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
-        nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
+        nativeAdView.setTitleView(rootView.findViewById(id.ad_title));
+        nativeAdView.setMediaView(rootView.findViewById(id.ad_media));
+        nativeAdView.setAdSourceView(rootView.findViewById(id.ad_source));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.ad_call_to_action));
 
         TextView textView = (TextView) nativeAdView.getTitleView();
         textView.setText(nativeAd.getTitle());
@@ -116,12 +116,12 @@ public class HuaWeiNativeAd extends mNativeAd {
 
     // 仅大图广告
     public static View createImageOnlyAdView(NativeAd nativeAd, ViewGroup parent) {
-        View mRootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_image_only_template, null);
+        View rootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_image_only_template, null);
 
-        NativeView nativeAdView = mRootView.findViewById(id.native_image_only_view);
+        NativeView nativeAdView = rootView.findViewById(id.native_image_only_view);
 
-        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
-        nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
+        nativeAdView.setMediaView(rootView.findViewById(id.ad_media));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.ad_call_to_action));
 
         nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
@@ -138,20 +138,20 @@ public class HuaWeiNativeAd extends mNativeAd {
 
     // 小图广告
     public static View createSmallImageAdView(NativeAd nativeAd, ViewGroup parent) {
-        View mRootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_small_image_template, null);
+        View rootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_small_image_template, null);
 
-        NativeView nativeAdView = mRootView.findViewById(id.native_small_view);
+        NativeView nativeAdView = rootView.findViewById(id.native_small_view);
 
-        nativeAdView.setTitleView(mRootView.findViewById(id.ad_title));
-        nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
+        nativeAdView.setTitleView(rootView.findViewById(id.ad_title));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.ad_call_to_action));
 
         TextView textView = (TextView) nativeAdView.getTitleView();
         textView.setText(nativeAd.getTitle());
 
-        nativeAdView.setMediaView(mRootView.findViewById(id.ad_media));
+        nativeAdView.setMediaView(rootView.findViewById(id.ad_media));
         nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
+        nativeAdView.setAdSourceView(rootView.findViewById(id.ad_source));
 
         if (null != nativeAd.getAdSource()) {
             TextView textSource = (TextView) nativeAdView.getAdSourceView();
@@ -172,16 +172,16 @@ public class HuaWeiNativeAd extends mNativeAd {
 
     // 三图广告
     public static View createThreeImagesAdView(NativeAd nativeAd, ViewGroup parent) {
-        View mRootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_three_images_template, null);
-        NativeView nativeAdView = mRootView.findViewById(id.native_three_images);
+        View rootView = View.inflate(AdManager.getInstance().getActivity(), layout.native_three_images_template, null);
+        NativeView nativeAdView = rootView.findViewById(id.native_three_images);
 
-        nativeAdView.setTitleView(mRootView.findViewById(id.ad_title));
-        nativeAdView.setAdSourceView(mRootView.findViewById(id.ad_source));
-        nativeAdView.setCallToActionView(mRootView.findViewById(id.ad_call_to_action));
+        nativeAdView.setTitleView(rootView.findViewById(id.ad_title));
+        nativeAdView.setAdSourceView(rootView.findViewById(id.ad_source));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.ad_call_to_action));
 
-        ImageView imageViewOne = mRootView.findViewById(id.image_view_1);
-        ImageView imageViewTwo = mRootView.findViewById(id.image_view_2);
-        ImageView imageViewThree = mRootView.findViewById(id.image_view_3);
+        ImageView imageViewOne = rootView.findViewById(id.image_view_1);
+        ImageView imageViewTwo = rootView.findViewById(id.image_view_2);
+        ImageView imageViewThree = rootView.findViewById(id.image_view_3);
 
         TextView textView = (TextView) nativeAdView.getTitleView();
         textView.setText(nativeAd.getTitle());
@@ -239,20 +239,20 @@ public class HuaWeiNativeAd extends mNativeAd {
 
     public View createBannerNativeView(NativeAd nativeAd, ViewGroup parent) {
         Activity activity = AdManager.getInstance().getActivity();
-        View mRootView = View.inflate(activity, layout.activity_native_ad_third_style, null);
-        NativeView mNativeView = mRootView.findViewById(id.third_native_medium_view);
-        mNativeView.setTitleView(mRootView.findViewById(id.third_title));
-        mNativeView.setDescriptionView(mRootView.findViewById(id.third_desc));
-        mNativeView.setCallToActionView(mRootView.findViewById(id.third_ad_call_to_action));
-        ImageView adImageView = mRootView.findViewById(id.third_ad_media);
-        ((TextView) mNativeView.getTitleView()).setText(nativeAd.getTitle());
+        View rootView = View.inflate(activity, layout.activity_native_ad_third_style, null);
+        NativeView nativeAdView = rootView.findViewById(id.third_native_medium_view);
+        nativeAdView.setTitleView(rootView.findViewById(id.third_title));
+        nativeAdView.setDescriptionView(rootView.findViewById(id.third_desc));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.third_ad_call_to_action));
+        ImageView adImageView = rootView.findViewById(id.third_ad_media);
+        ((TextView) nativeAdView.getTitleView()).setText(nativeAd.getTitle());
         // An empty or null description falls back to the title, so the description line is never
         // blank while a title exists.
         if(null != nativeAd.getDescription()
                 && !nativeAd.getDescription().isEmpty()) {
-            ((TextView)mNativeView.getDescriptionView()).setText(nativeAd.getDescription());
+            ((TextView)nativeAdView.getDescriptionView()).setText(nativeAd.getDescription());
         }else{
-            ((TextView)mNativeView.getDescriptionView()).setText(nativeAd.getTitle());
+            ((TextView)nativeAdView.getDescriptionView()).setText(nativeAd.getTitle());
         }
 
         // Only the first image is used. Loading is posted to the UI thread because this builder
@@ -268,7 +268,7 @@ public class HuaWeiNativeAd extends mNativeAd {
             });
         }
 
-        ImageView closeButton = mRootView.findViewById(id.third_close);
+        ImageView closeButton = rootView.findViewById(id.third_close);
 
         // The close button stays hidden for delay ms, 1000 by default. When
         // isCloseButtonClickToWatchAd is set it becomes visible but gets no click handler here, so
@@ -300,32 +300,32 @@ public class HuaWeiNativeAd extends mNativeAd {
             }
         }, delay);
 
-        mNativeView.setNativeAd(nativeAd);
-        return mNativeView;
+        nativeAdView.setNativeAd(nativeAd);
+        return nativeAdView;
     }
 
     public View createMediumAdView(NativeAd nativeAd, ViewGroup parent) {
         Activity activity = AdManager.getInstance().getActivity();
-        View mRootView = View.inflate(activity, layout.activity_native_ad_second_style, null);
-        NativeView mNativeView = mRootView.findViewById(id.second_native_medium_view);
-        mNativeView.setTitleView(mRootView.findViewById(id.second_title));
-        mNativeView.setDescriptionView(mRootView.findViewById(id.second_desc));
-        mNativeView.setMediaView(mRootView.findViewById(id.second_ad_media));
-        mNativeView.setCallToActionView(mRootView.findViewById(id.second_ad_call_to_action));
+        View rootView = View.inflate(activity, layout.activity_native_ad_second_style, null);
+        NativeView nativeAdView = rootView.findViewById(id.second_native_medium_view);
+        nativeAdView.setTitleView(rootView.findViewById(id.second_title));
+        nativeAdView.setDescriptionView(rootView.findViewById(id.second_desc));
+        nativeAdView.setMediaView(rootView.findViewById(id.second_ad_media));
+        nativeAdView.setCallToActionView(rootView.findViewById(id.second_ad_call_to_action));
 
-        ((TextView) mNativeView.getTitleView()).setText(nativeAd.getTitle());
+        ((TextView) nativeAdView.getTitleView()).setText(nativeAd.getTitle());
         if(null != nativeAd.getDescription()
                 && !nativeAd.getDescription().isEmpty()) {
-            ((TextView)mNativeView.getDescriptionView()).setText(nativeAd.getDescription());
+            ((TextView)nativeAdView.getDescriptionView()).setText(nativeAd.getDescription());
         }else{
-            ((TextView)mNativeView.getDescriptionView()).setText(nativeAd.getTitle());
+            ((TextView)nativeAdView.getDescriptionView()).setText(nativeAd.getTitle());
         }
 
         // The media view gets its content before setNativeAd binds the ad to the view.
-        mNativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+        nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        ImageView closeButtonLeft = mRootView.findViewById(id.second_left_close);
-        ImageView closeButtonRight = mRootView.findViewById(id.second_right_close);
+        ImageView closeButtonLeft = rootView.findViewById(id.second_left_close);
+        ImageView closeButtonRight = rootView.findViewById(id.second_right_close);
         Timer timer = new Timer();
 
         // Only one of the two close buttons is ever revealed, chosen by isCloseButtonInLeft. The
@@ -380,7 +380,7 @@ public class HuaWeiNativeAd extends mNativeAd {
 
         if (null != nativeAd.getCallToAction()) {
             //按钮
-            Button button = (Button) mNativeView.getCallToActionView();
+            Button button = (Button) nativeAdView.getCallToActionView();
             button.setText(nativeAd.getCallToAction());
         }
 
@@ -408,8 +408,8 @@ public class HuaWeiNativeAd extends mNativeAd {
         }
         // setNativeAd is called last, after every child view is registered and filled, so the SDK
         // binds the final views.
-        mNativeView.setNativeAd(nativeAd);
-        return mNativeView;
+        nativeAdView.setNativeAd(nativeAd);
+        return nativeAdView;
     }
 
     @Override
@@ -443,13 +443,13 @@ public class HuaWeiNativeAd extends mNativeAd {
             if(!mError) {
                 // Times here are whole seconds, matching mStartTime set in showAd. An ad shown at
                 // 100 s and closed at 112 s reports 12 for both duration arguments.
-                long mEndTime = System.currentTimeMillis() / 1000;
-                long mAdTime = (mEndTime - mStartTime);
+                long endTime = System.currentTimeMillis() / 1000;
+                long adTime = (endTime - mStartTime);
 
                 JSONObject extra = new JSONObject();
                 // The click flag is sent as 1 or 0. server_eid is whatever the apply-result report
                 // returned, or "" if that report had not answered yet.
-                BasicAPI.reportFinishAdVideo(loc, "huawei_adnet", adId, "native", mClick ? 1 : 0, mAdTime, mAdTime, server_eid, extra, new IAPICallListener() {
+                BasicAPI.reportFinishAdVideo(loc, "huawei_adnet", adId, "native", mClick ? 1 : 0, adTime, adTime, server_eid, extra, new IAPICallListener() {
                     @Override
                     public void onSuccess(APIResponse responses) {
                         Log.i(TAG, "广告结果上报成功");
